@@ -1,0 +1,96 @@
+package com.meldatro.apps.pingpongboard.ui.main.main
+
+import C1.ContextHolder
+import L8.AppLog
+import W1.DefaultSettings
+import androidx.core.content.ContextCompat
+import com.meldatro.apps.pingpongboard.R
+import com.meldatro.apps.pingpongboard.data.BoardInfoData
+import com.meldatro.apps.pingpongboard.room.database.DatabaseManager
+import common.utils.PreferenceUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import l2.BoardInfo
+
+// Stores the current board state as a new board entry
+internal suspend fun MainFragment.saveNewBoardWork(contextHolder: ContextHolder, localfileName: String) {
+    val boardInfoData = BoardInfoData().apply {
+        // These !! throw if the view was destroyed before this IO coroutine reached this point.
+        playerList = binding?.boardTouchView?.getPlayerList()!!
+        equipmentList = binding?.boardTouchView?.getEquipmentList()!!
+        // requireContext() throws if the fragment is detached; the other settings read through
+        // contextHolder instead.
+        boardBgColor = PreferenceUtils.getInt(
+            requireContext(),
+            "BOARD_BACKGROUND_COLOR",
+            ContextCompat.getColor(requireContext(), R.color.board_bg)
+        )
+        groundStyleType = PreferenceUtils.getInt(
+            contextHolder.context,
+            "GROUND_STYLE_TYPE",
+            0
+        )
+        playerSize = PreferenceUtils.getFloat(
+            contextHolder.context, "PLAYER_SIZE", DefaultSettings.defaultPlayerSize()
+        )
+        visiblePlayerName = PreferenceUtils.getBoolean(
+            contextHolder.context, "IS_PLAYER_NAME", true
+        )
+        playerViewType = PreferenceUtils.getInt(
+            contextHolder.context,
+            "PLAYER_VIEW_TYPE", 0
+        )
+
+        teamAPlayerColor = PreferenceUtils.getInt(
+            contextHolder.context,
+            "TEAM_A_PLAYER_COLOR",
+            ContextCompat.getColor(contextHolder.context, R.color.color_blue800_red905)
+        )
+        teamBPlayerColor = PreferenceUtils.getInt(
+            contextHolder.context,
+            "TEAM_B_PLAYER_COLOR", ContextCompat.getColor(contextHolder.context, R.color.green700)
+        )
+        teamAPlayerCount = PreferenceUtils.getInt(
+            contextHolder.context,
+            "TEAM_A_PLAYER_COUNT", DefaultSettings.defaultPlayerCount()
+        )
+        teamBPlayerCount = PreferenceUtils.getInt(
+            contextHolder.context,
+            "TEAM_B_PLAYER_COUNT", DefaultSettings.defaultPlayerCount()
+        )
+
+
+        visibleBall = PreferenceUtils.getBoolean(
+            contextHolder.context, "IS_VISIBLE_BALL", false
+        )
+
+        // These are the draw view's own lists, not copies taken when the save began.
+        paths = binding?.drawView!!.paths
+        lastPaths = binding?.drawView!!.lastPaths
+        undonePaths = binding?.drawView!!.undonePaths
+
+
+    }
+
+    val resultJson = boardInfoData.toJsonString()
+    AppLog.log("resultJson : $resultJson")
+
+    // A fresh BoardInfo is built each time, so saving twice creates two entries even when the
+    // names match.
+    val boardInfo = BoardInfo()
+    boardInfo.name = localfileName
+    boardInfo.boardJson = resultJson
+    boardInfo.updateTime = System.currentTimeMillis()
+
+    val dbManager = DatabaseManager.getInstance(contextHolder.context)
+    // A null manager or DAO skips the insert without any error, and the toast below still appears.
+    dbManager?.let {
+        it.boardInfoDao()?.insert(boardInfo)
+    }
+
+    // The switch to the main thread comes only after the insert has returned.
+    withContext(Dispatchers.Main) {
+        resetViewsAfterNewSave()
+    }
+
+}
