@@ -318,8 +318,8 @@ class BoardView @JvmOverloads constructor(
         textPaint.color = ContextCompat.getColor(context, R.color.textColor)
 
         // Unscaled starting values; drawBoard replaces them with scaled ones.
-        margin = PreferenceUtils.dpToPx(context, baseMarginDp)
-        gap = PreferenceUtils.dpToPx(context, baseGapDp)
+        margin = PreferenceUtils.dpToPx(context, baseMarginDp).toFloat()
+        gap = PreferenceUtils.dpToPx(context, baseGapDp).toFloat()
     }
 
     //----------------------------------------------------------------------------------------------------------------------#

@@ -1,6 +1,6 @@
 package com.meldatro.apps.pingpongboard.ui.setting
 
-import L8.Logger
+import logging.Logger
 import a2.NumberCounter
 import android.app.Activity
 import android.content.Intent
@@ -41,8 +41,8 @@ import com.google.android.gms.ads.LoadAdError
 import common.utils.PreferenceUtils
 import common.utils.ViewUtils
 import e2.ActivitySettingBinding
-import h2.LanguageManager
 import h2.ThemeManager
+import manager.LanguageManager
 import n2.BaseActivity
 import r2.ThemeViewModel
 import W1.DefaultSettings
@@ -119,16 +119,16 @@ class SettingActivity :
     private fun initViews() {
         // insets
         ViewCompat.setOnApplyWindowInsetsListener(binding().rootLayout) { v: View, windowInsets: WindowInsetsCompat ->
-            val insets: Insets = windowInsets.f(
-                WindowInsetsCompat.Type.e() or
-                    WindowInsetsCompat.Type.a() or
-                    WindowInsetsCompat.Type.b())
+            val insets: Insets = windowInsets.getInsets(
+                WindowInsetsCompat.Type.systemBars() or
+                    WindowInsetsCompat.Type.displayCutout() or
+                    WindowInsetsCompat.Type.ime())
 
             val lp = (v.layoutParams as ViewGroup.MarginLayoutParams)
-            lp.leftMargin = insets.a
-            lp.topMargin = insets.b
-            lp.bottomMargin = insets.d
-            lp.rightMargin = insets.c
+            lp.leftMargin = insets.left
+            lp.topMargin = insets.top
+            lp.bottomMargin = insets.bottom
+            lp.rightMargin = insets.right
             v.layoutParams = lp
             WindowInsetsCompat.CONSUMED
         }
@@ -148,8 +148,8 @@ class SettingActivity :
 
     private fun setupToolbar() {
         setSupportActionBar(binding().toolbar)
-        supportActionBar?.s(false)
-        supportActionBar?.r(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     fun initCounters() {
@@ -699,7 +699,7 @@ class SettingActivity :
     fun onClickRest(view: View) {
         val dialog = MaterialDialog(this)
             .message(R.string.msg_reset_settings)
-            .a(true)
+            .cancelable(true)
             .positiveButton(android.R.string.ok) {
                 setTeamACount(DefaultSettings.getDefaultPlayerCount())
                 setTeamBCount(DefaultSettings.getDefaultPlayerCount())

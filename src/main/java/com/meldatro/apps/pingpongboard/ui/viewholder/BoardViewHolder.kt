@@ -116,7 +116,7 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
         binding.boardBackground.setBackgroundResource(android.R.color.transparent)
 
         // context must be set at this point; it is set in init from the parent.
-        binding.boardView.setBoardBackgroundColor(ContextCompat.getColor(context!!, android.R.color.transparent))
+        binding.boardView.boardBackgroundColor = ContextCompat.getColor(context!!, android.R.color.transparent)
 
         binding.boardView.groundStyleType = 4
 
@@ -152,7 +152,7 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
 
                     binding.boardView.viewMode = true
                     binding.boardView.groundStyleType = boardInfo?.groundStyleType!!
-                    binding.boardView.setBoardBackgroundColor(boardInfo?.boardBgColor!!)
+                    binding.boardView.boardBackgroundColor = boardInfo?.boardBgColor!!
 
                     binding.touchView.setBoardBackgroundColor(boardInfo?.boardBgColor!!)
 
@@ -205,13 +205,13 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
     }
 
     /**
-     * Writes the current item back to the database on IO, then refreshes this adapter and, when
+     * Deletes the current item from the database on IO, then refreshes this adapter and, when
      * shown, the board list fragment, on Main. itemInfo must be non-null.
      */
-    private fun saveBoardAsync() {
+    private fun deleteBoardAsync() {
         CoroutineScope(Dispatchers.IO).launch {
             val database = DatabaseManager.getInstance(context)
-            database?.boardDao()?.update(itemInfo!!)
+            database?.boardDao()?.delete(itemInfo!!)
 
             withContext(Dispatchers.Main) {
                 adapter?.updateItem(this@BoardViewHolder, 0)
@@ -271,9 +271,9 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
         context?.let { SimpleDialog(it) }?.apply {
             message(2131951870)
             cancelable(true)
-            // Confirming runs the database save path for this item.
+            // Confirming deletes this item from the database.
             positiveButton(android.R.string.ok) {
-                saveBoardAsync()
+                deleteBoardAsync()
             }
             negativeButton(android.R.string.cancel)
         }?.show()

@@ -89,7 +89,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
         // The margins are set from the insets and the insets are then consumed, so child views
         // never see them and must not add their own padding for the same bars.
         ViewCompat.setOnApplyWindowInsetsListener(moreBinding().rootLayout) { view: View, windowInsets: WindowInsetsCompat ->
-            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.e() or WindowInsetsCompat.Type.a() or WindowInsetsCompat.Type.b())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout() or WindowInsetsCompat.Type.ime())
 
             // apply the insets as a margin to the view
             val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams

@@ -1,7 +1,7 @@
 package com.meldatro.apps.pingpongboard.ui.main.main
 
 import C1.ContextHolder
-import L8.AppLog
+import logging.Logger as AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.meldatro.apps.pingpongboard.ui.main.main
 
 import C1.ContextHolder
-import L8.AppLog
+import logging.Logger as AppLog
 import W1.DefaultSettings
 import androidx.core.content.ContextCompat
 import com.meldatro.apps.pingpongboard.R
@@ -10,6 +10,7 @@ import com.meldatro.apps.pingpongboard.room.database.DatabaseManager
 import common.utils.PreferenceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.Date
 
 // Overwrites the currently selected board with the current board state
 internal suspend fun MainFragment.saveBoardWork(contextHolder: ContextHolder, localfileName: String) {
@@ -30,7 +31,7 @@ internal suspend fun MainFragment.saveBoardWork(contextHolder: ContextHolder, lo
             0
         )
         playerSize = PreferenceUtils.getFloat(
-            contextHolder.context, "PLAYER_SIZE", DefaultSettings.defaultPlayerSize()
+            contextHolder.context, "PLAYER_SIZE", DefaultSettings.getDefaultPlayerSize()
         )
         visiblePlayerName = PreferenceUtils.getBoolean(
             contextHolder.context, "IS_PLAYER_NAME", true
@@ -51,11 +52,11 @@ internal suspend fun MainFragment.saveBoardWork(contextHolder: ContextHolder, lo
         )
         teamAPlayerCount = PreferenceUtils.getInt(
             contextHolder.context,
-            "TEAM_A_PLAYER_COUNT", DefaultSettings.defaultPlayerCount()
+            "TEAM_A_PLAYER_COUNT", DefaultSettings.getDefaultPlayerCount()
         )
         teamBPlayerCount = PreferenceUtils.getInt(
             contextHolder.context,
-            "TEAM_B_PLAYER_COUNT", DefaultSettings.defaultPlayerCount()
+            "TEAM_B_PLAYER_COUNT", DefaultSettings.getDefaultPlayerCount()
         )
 
 
@@ -77,14 +78,14 @@ internal suspend fun MainFragment.saveBoardWork(contextHolder: ContextHolder, lo
     // Each call looks up the selection again; if nothing is selected these writes are skipped, but
     // the !! in the update throws.
     getSelectedBoardInfo()?.name = localfileName
-    getSelectedBoardInfo()?.boardJson = resultJson
-    getSelectedBoardInfo()?.updateTime = System.currentTimeMillis()
+    getSelectedBoardInfo()?.boardInfoJson = resultJson
+    getSelectedBoardInfo()?.updateDate = Date(System.currentTimeMillis())
 
     val dbManager = DatabaseManager.getInstance(contextHolder.context)
     // If the database manager or DAO is null, nothing is written, but the success toast still
     // shows.
     dbManager?.let {
-        it.boardInfoDao()?.update(
+        it.boardDao()?.update(
             getSelectedBoardInfo()!!
         )
     }

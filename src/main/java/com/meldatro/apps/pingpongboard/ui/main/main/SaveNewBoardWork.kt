@@ -1,7 +1,7 @@
 package com.meldatro.apps.pingpongboard.ui.main.main
 
 import C1.ContextHolder
-import L8.AppLog
+import logging.Logger as AppLog
 import W1.DefaultSettings
 import androidx.core.content.ContextCompat
 import com.meldatro.apps.pingpongboard.R
@@ -10,7 +10,8 @@ import com.meldatro.apps.pingpongboard.room.database.DatabaseManager
 import common.utils.PreferenceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import l2.BoardInfo
+import model.BoardItemInfo
+import java.util.Date
 
 // Stores the current board state as a new board entry
 internal suspend fun MainFragment.saveNewBoardWork(contextHolder: ContextHolder, localfileName: String) {
@@ -31,7 +32,7 @@ internal suspend fun MainFragment.saveNewBoardWork(contextHolder: ContextHolder,
             0
         )
         playerSize = PreferenceUtils.getFloat(
-            contextHolder.context, "PLAYER_SIZE", DefaultSettings.defaultPlayerSize()
+            contextHolder.context, "PLAYER_SIZE", DefaultSettings.getDefaultPlayerSize()
         )
         visiblePlayerName = PreferenceUtils.getBoolean(
             contextHolder.context, "IS_PLAYER_NAME", true
@@ -52,11 +53,11 @@ internal suspend fun MainFragment.saveNewBoardWork(contextHolder: ContextHolder,
         )
         teamAPlayerCount = PreferenceUtils.getInt(
             contextHolder.context,
-            "TEAM_A_PLAYER_COUNT", DefaultSettings.defaultPlayerCount()
+            "TEAM_A_PLAYER_COUNT", DefaultSettings.getDefaultPlayerCount()
         )
         teamBPlayerCount = PreferenceUtils.getInt(
             contextHolder.context,
-            "TEAM_B_PLAYER_COUNT", DefaultSettings.defaultPlayerCount()
+            "TEAM_B_PLAYER_COUNT", DefaultSettings.getDefaultPlayerCount()
         )
 
 
@@ -75,17 +76,17 @@ internal suspend fun MainFragment.saveNewBoardWork(contextHolder: ContextHolder,
     val resultJson = boardInfoData.toJsonString()
     AppLog.log("resultJson : $resultJson")
 
-    // A fresh BoardInfo is built each time, so saving twice creates two entries even when the
+    // A fresh BoardItemInfo is built each time, so saving twice creates two entries even when the
     // names match.
-    val boardInfo = BoardInfo()
+    val boardInfo = BoardItemInfo()
     boardInfo.name = localfileName
-    boardInfo.boardJson = resultJson
-    boardInfo.updateTime = System.currentTimeMillis()
+    boardInfo.boardInfoJson = resultJson
+    boardInfo.updateDate = Date(System.currentTimeMillis())
 
     val dbManager = DatabaseManager.getInstance(contextHolder.context)
     // A null manager or DAO skips the insert without any error, and the toast below still appears.
     dbManager?.let {
-        it.boardInfoDao()?.insert(boardInfo)
+        it.boardDao()?.insert(boardInfo)
     }
 
     // The switch to the main thread comes only after the insert has returned.

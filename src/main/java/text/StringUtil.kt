@@ -1,0 +1,5 @@
+package text
+
+object StringUtil {
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+}
