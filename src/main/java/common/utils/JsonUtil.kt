@@ -1,13 +1,11 @@
 package common.utils
 
 import com.fasterxml.jackson.core.type.TypeReference
-import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 
-/** One Jackson mapper for the boards' JSON; unknown fields are skipped when reading. */
+/** One Jackson mapper for the boards' JSON. */
 class JsonUtil private constructor() {
     private val mapper = jacksonObjectMapper()
-        .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
 
     fun toJson(value: Any?): String = mapper.writeValueAsString(value)
 
