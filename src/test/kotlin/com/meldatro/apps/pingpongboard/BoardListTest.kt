@@ -10,8 +10,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.meldatro.apps.pingpongboard.data.DrawPathData
+import com.meldatro.apps.pingpongboard.data.PlayerData
+import com.meldatro.apps.pingpongboard.ui.viewholder.BoardViewHolder
 import com.meldatro.apps.pingpongboard.view.BoardTouchView
 import com.meldatro.apps.pingpongboard.view.DrawView
+import common.utils.PreferenceUtils
+import model.BoardItemInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -41,12 +46,16 @@ class BoardListTest {
     fun listShowsEachBoardWithItsDatesAndPreview() {
         val main = startMain()
         saveBoard(main, "Serve")
+        // A board colour with an alpha below 0x10 keeps its RGB in the preview.
+        PreferenceUtils.putInt(app, "BOARD_BACKGROUND_COLOR", 0x0A3366CC)
         saveBoard(main, "")
         val list = openBoardList(main)
         val rows = savedBoards()
         val format = SimpleDateFormat(app.getString(2131951868))
 
         assertEquals("-", list.row(0).findViewById<TextView>(R.id.nameText).text.toString())
+        waitFor { list.row(0).findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        assertEquals(0x4D3366CC, (list.row(0).findViewById<View>(R.id.boardBackground).background as ColorDrawable).color)
         val row = list.row(1)
         waitFor { row.findViewById<View>(R.id.progressBar).visibility == View.GONE }
         val name = row.findViewById<TextView>(R.id.nameText).text as Spanned
@@ -59,6 +68,29 @@ class BoardListTest {
         val background = ContextCompat.getColor(app, R.color.board_bg)
         val expected = Color.argb(0x4D, Color.red(background), Color.green(background), Color.blue(background))
         assertEquals(expected, (row.findViewById<View>(R.id.boardBackground).background as ColorDrawable).color)
+    }
+
+    @Test
+    fun aRowReboundWhileItsBoardLoadsShowsOnlyTheNewBoard() {
+        val main = startMain()
+        saveBoard(main, "Serve")
+        val holder = openBoardList(main).findViewHolderForAdapterPosition(0) as BoardViewHolder
+        val shown = savedBoards().single()
+        // A board whose long drawing takes a while to read.
+        val slow = BoardItemInfo().apply {
+            boardInfoJson = shown.board().apply {
+                playerList = arrayListOf(PlayerData(x = 0.9f, y = 0.9f))
+                paths = arrayListOf(DrawPathData(points = ArrayList(List(1_000_000) { 0.5f })))
+            }.toJsonString()
+        }
+        val touchView = holder.itemView.findViewById<BoardTouchView>(R.id.touchView)
+        holder.bind(slow)
+        holder.bind(shown)
+        waitFor { touchView.getPlayerList() == shown.board().playerList }
+        // Reading the slow board here as well lets the row's own read of it finish first.
+        slow.board()
+        repeat(20) { idle(); Thread.sleep(10) }
+        assertEquals(shown.board().playerList, touchView.getPlayerList())
     }
 
     @Test

@@ -2,8 +2,12 @@ package com.meldatro.apps.pingpongboard
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.view.View
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import com.meldatro.apps.pingpongboard.ui.webview.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,18 +26,19 @@ class WebViewActivityTest {
         return Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
     }
 
-    /** The page's own request to open the url. */
+    /** A page's own request to open the url. */
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     private fun WebViewActivity.open(url: String): Boolean {
-        val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
         val webView = moreBinding().webView
-        return webView.webViewClient.shouldOverrideUrlLoading(webView, request)
+        return webView.webViewClient.shouldOverrideUrlLoading(webView, request(url))
     }
 
     @Test
@@ -45,6 +50,8 @@ class WebViewActivityTest {
         assertEquals("Blog", binding.titleView.text)
         assertEquals(View.VISIBLE, binding.toolbar.visibility)
         assertEquals(View.GONE, binding.logoView.visibility)
+        // A secure page loads no plain-HTTP scripts or frames.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, binding.webView.settings.mixedContentMode)
         binding.webView.webChromeClient!!.onProgressChanged(binding.webView, 100)
         assertEquals(View.GONE, binding.progressBar.visibility)
 
@@ -73,7 +80,7 @@ class WebViewActivityTest {
         val links = listOf(
             "market://details?id=com.example.app" to Intent.ACTION_VIEW,
             "sms:0123" to Intent.ACTION_SENDTO,
-            "tel:0123" to Intent.ACTION_CALL,
+            "tel:0123" to Intent.ACTION_DIAL,
             "mailto:someone@mail.example" to Intent.ACTION_SENDTO
         )
         for ((url, action) in links) {
@@ -85,6 +92,21 @@ class WebViewActivityTest {
         // The app of an intent:// link is not installed here, so its store page opens.
         assertTrue(activity.open("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"))
         assertEquals("market://details?id=com.example.scanner", shadowOf(activity).nextStartedActivity.dataString)
+        // One that names no package goes to whichever app handles it.
+        assertTrue(activity.open("intent://scan/#Intent;scheme=zxing;end"))
+        assertEquals("zxing://scan/", shadowOf(activity).nextStartedActivity.dataString)
         assertEquals("https://devblog.example/", shadowOf(activity.moreBinding().webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aNewWindowOpensItsPageInTheVisibleView() {
+        val webView = start("", "https://devblog.example/").moreBinding().webView
+        val transport = webView.WebViewTransport()
+        val message = Message.obtain(Handler(Looper.getMainLooper()))
+        message.obj = transport
+        assertTrue(webView.webChromeClient!!.onCreateWindow(webView, false, true, message))
+        val popup = transport.webView
+        popup.webViewClient.shouldOverrideUrlLoading(popup, request("https://devblog.example/popup"))
+        assertEquals("https://devblog.example/popup", shadowOf(webView).lastLoadedUrl)
     }
 }

@@ -730,6 +730,7 @@ class SettingActivity :
                 binding().footballBoard5Iv.invalidate()
 
                 PreferenceUtils.putFloat(this, "PLAYER_SIZE", DefaultSettings.getDefaultPlayerSize())
+                playerSizeCounter?.setValue(DefaultSettings.getDefaultPlayerSize().toLong())
                 binding().previewBoardView.refresh(true)
 
                 onClickBoardStyle(binding().footballBoard1Bt)

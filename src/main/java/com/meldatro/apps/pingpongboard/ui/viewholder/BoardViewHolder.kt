@@ -135,19 +135,18 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
             // below, are not caught here.
             CoroutineScope(Dispatchers.IO).launch {
                 val objectMapper = JsonUtil.getInstance()
-                // boardInfo is a field, so a holder rebound before this finishes can have it
-                // overwritten by the later bind; the result also lands on whatever item the holder
-                // shows by then.
-                boardInfo = objectMapper?.fromJson(boardItemInfo?.boardInfoJson, object : TypeReference<BoardInfoData>() {})
+                val parsedBoardInfo = objectMapper?.fromJson(boardItemInfo?.boardInfoJson, object : TypeReference<BoardInfoData>() {})
 
                 withContext(Dispatchers.Main) {
+                    // A holder rebound to another item before this parse finished drops its result.
+                    if (itemInfo !== boardItemInfo) return@withContext
+                    boardInfo = parsedBoardInfo
+
                     // Keep only the RGB part of the color and apply a 30% alpha
                     val color = boardInfo?.boardBgColor!!
-                    // Example: 0xFF3366CC becomes "ff3366cc", dropping the first two hex digits
-                    // leaves "3366cc", and "#4D3366cc" is that RGB at alpha 0x4D (77 of 255, about
-                    // 30%). This assumes toHexString yields eight digits; with alpha below 0x10 it
-                    // yields seven, so the digits dropped are no longer exactly the alpha byte.
-                    val colorCd = String.format("#4D%s", Integer.toHexString(color).removeRange(0, 2))
+                    // Example: 0xFF3366CC keeps "3366cc", and "#4D3366cc" is that RGB at alpha 0x4D
+                    // (77 of 255, about 30%).
+                    val colorCd = String.format("#4D%06x", color and 0xFFFFFF)
                     binding.boardBackground.setBackgroundColor(Color.parseColor(colorCd))
 
                     binding.boardView.viewMode = true

@@ -160,7 +160,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
         moreBinding().webView.settings.useWideViewPort = true
         moreBinding().webView.settings.domStorageEnabled = true
         moreBinding().webView.settings.javaScriptEnabled = true
-        moreBinding().webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        moreBinding().webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         // LOAD_NO_CACHE together with clearCache below makes every visit fetch fresh content from
         // the network.
         moreBinding().webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -188,8 +188,9 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
                         // Limits the parsed intent to browsable targets with no forced component
                         // or selector, so a page cannot open arbitrary components of other apps.
                         restrictToBrowsable(intent)
-                        // Check if the target app is installed
-                        if (packageManager.getLaunchIntentForPackage(intent.`package`!!) != null) {
+                        // Check if the target app is installed; a link that names no package goes to
+                        // whichever app handles it
+                        if (intent.`package` == null || packageManager.getLaunchIntentForPackage(intent.`package`!!) != null) {
                             // If the app is installed, start the app
                             startActivity(intent)
                         } else {
@@ -229,10 +230,9 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
                     }
                 } else if (!ObjectUtil.isEmpty(url)  && url.startsWith("tel:")) {
                     try {
-                        // ACTION_CALL dials immediately rather than opening the dialer, so it
-                        // needs the call-phone permission; without it startActivity throws and the
-                        // catch sends the URL to loadUrl.
-                        val intent = Intent(Intent.ACTION_CALL, Uri.parse(url))
+                        // ACTION_DIAL opens the dialer with the number, so the user confirms the
+                        // call there and no call-phone permission is needed.
+                        val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
                         if (!ObjectUtil.isEmpty(intent)) {
                             startActivity(intent)
                         }
@@ -272,10 +272,14 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
                 resultMsg: Message?
             ): Boolean {
                 // The new WebView is handed back through the transport message but is never added
-                // to the layout, so the popup has no visible view. Returning true still claims the
-                // window.
+                // to the layout: its first request goes to this page's client, which opens an app
+                // link or loads the page in the visible view.
                 if (resultMsg != null) {
                     val newWebView = WebView(this@WebViewActivity)
+                    newWebView.webViewClient = object : WebViewClient() {
+                        override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?) =
+                            moreBinding().webView.webViewClient.shouldOverrideUrlLoading(moreBinding().webView, request)
+                    }
                     (resultMsg.obj as WebView.WebViewTransport).webView = newWebView
                     resultMsg.sendToTarget()
                 }

@@ -2,7 +2,7 @@ package com.meldatro.apps.pingpongboard.ui.main.main
 
 import C1.ContextHolder
 import logging.Logger as AppLog
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import v2.NameDialog
@@ -11,9 +11,9 @@ internal fun MainFragment.saveBoardWithName(nameDialog: NameDialog, contextHolde
     // The name is read here, on the calling thread, before the work moves to the IO dispatcher.
     val localfileName = nameDialog.name
     AppLog.log("name : $localfileName")
-    // The scope is not tied to the fragment, so the save keeps running after the view is
-    // destroyed.
-    CoroutineScope(Dispatchers.IO).launch {
+    // The scope is the view's, so the save stops once the view is destroyed instead of reading a
+    // view that is gone.
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
         saveBoardWork(contextHolder, localfileName)
     }
 }

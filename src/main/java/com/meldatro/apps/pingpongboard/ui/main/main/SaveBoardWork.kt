@@ -15,12 +15,10 @@ import java.util.Date
 // Overwrites the currently selected board with the current board state
 internal suspend fun MainFragment.saveBoardWork(contextHolder: ContextHolder, localfileName: String) {
     val boardInfoData = BoardInfoData().apply {
-        // These !! fail with a NullPointerException if the binding or view is already gone when
-        // this IO work runs.
+        // This work runs in the view's scope, which is cancelled when the view is destroyed.
         playerList = binding?.boardTouchView?.getPlayerList()!!
         equipmentList = binding?.boardTouchView?.getEquipmentList()!!
-        // This reads through requireContext(), which throws once the fragment is detached, unlike
-        // the other keys below.
+        // This reads through requireContext(), unlike the other keys below.
         boardBgColor = PreferenceUtils.getInt(
             requireContext(), "BOARD_BACKGROUND_COLOR",
             ContextCompat.getColor(requireContext(), R.color.board_bg)

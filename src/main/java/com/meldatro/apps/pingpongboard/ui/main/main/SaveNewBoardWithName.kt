@@ -2,7 +2,7 @@ package com.meldatro.apps.pingpongboard.ui.main.main
 
 import C1.ContextHolder
 import logging.Logger as AppLog
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import v2.NameDialog
@@ -12,8 +12,9 @@ internal fun MainFragment.saveNewBoardWithName(nameDialog: NameDialog, contextHo
     // affect this save.
     val localfileName = nameDialog.name
     AppLog.log("name : $localfileName")
-    // This launch uses a standalone scope, so leaving the screen does not cancel the insert.
-    CoroutineScope(Dispatchers.IO).launch {
+    // This launch uses the view's scope, so once the view is destroyed the work stops instead of
+    // reading a view that is gone.
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
         saveNewBoardWork(contextHolder, localfileName)
     }
 }

@@ -16,11 +16,10 @@ import java.util.Date
 // Stores the current board state as a new board entry
 internal suspend fun MainFragment.saveNewBoardWork(contextHolder: ContextHolder, localfileName: String) {
     val boardInfoData = BoardInfoData().apply {
-        // These !! throw if the view was destroyed before this IO coroutine reached this point.
+        // This coroutine runs in the view's scope, which is cancelled when the view is destroyed.
         playerList = binding?.boardTouchView?.getPlayerList()!!
         equipmentList = binding?.boardTouchView?.getEquipmentList()!!
-        // requireContext() throws if the fragment is detached; the other settings read through
-        // contextHolder instead.
+        // This reads through requireContext(); the other settings read through contextHolder.
         boardBgColor = PreferenceUtils.getInt(
             requireContext(),
             "BOARD_BACKGROUND_COLOR",
