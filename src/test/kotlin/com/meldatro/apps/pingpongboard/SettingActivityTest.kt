@@ -209,6 +209,9 @@ class SettingActivityTest {
 
     @Test
     fun themeIsSavedAndApplied() {
+        // A new night mode recreates every activity that appcompat still knows; the earlier tests'
+        // activities, which their tests left open, must be collected first.
+        System.gc()
         val settings = openSettings(startMain())
         settings.clickText(R.string.theme)
         dialog().checkItem(2)
