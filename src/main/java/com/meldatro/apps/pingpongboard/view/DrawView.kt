@@ -44,7 +44,7 @@ class DrawView @JvmOverloads constructor(
     }
 
     /** Clears the drawing. */
-    fun j() {
+    fun clearDrawing() {
         paths.clear()
         lastPaths.clear()
         undonePaths.clear()
@@ -52,7 +52,7 @@ class DrawView @JvmOverloads constructor(
     }
 
     /** Loads a drawing. */
-    fun l(paths: List<DrawPathData>, lastPaths: List<DrawPathData>, undonePaths: List<DrawPathData>) {
+    fun loadDrawing(paths: List<DrawPathData>, lastPaths: List<DrawPathData>, undonePaths: List<DrawPathData>) {
         this.paths = ArrayList(paths)
         this.lastPaths = ArrayList(lastPaths)
         this.undonePaths = ArrayList(undonePaths)

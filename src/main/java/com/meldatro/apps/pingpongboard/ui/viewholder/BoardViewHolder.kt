@@ -122,7 +122,7 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
 
         // The drawing and the player and equipment lists are cleared first so a recycled holder
         // does not show the previous board while the new one loads.
-        binding.drawView.j()
+        binding.drawView.clearDrawing()
         binding.touchView.getPlayerList().clear()
         binding.touchView.getEquipmentList().clear()
 
@@ -196,7 +196,7 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
         binding.touchView.invalidate()
         binding.drawView.sizeWidthRate = LanguageManager.rootView().width.toFloat()
         binding.drawView.sizeHeightRate = LanguageManager.rootView().height.toFloat()
-        binding.drawView.l(
+        binding.drawView.loadDrawing(
             boardInfo!!.paths!!,
             boardInfo!!.lastPaths!!,
             boardInfo!!.undonePaths!!

@@ -86,7 +86,7 @@ class MainFragment : Fragment() {
         binding.boardTouchView.setPlayerSize(board.playerSize)
         binding.boardTouchView.setPlayerList(board.playerList)
         binding.boardTouchView.setEquipmentList(board.equipmentList)
-        binding.drawView.l(board.paths, board.lastPaths, board.undonePaths)
+        binding.drawView.loadDrawing(board.paths, board.lastPaths, board.undonePaths)
     }
 
     private fun startSave(): ContextHolder {
