@@ -15,6 +15,4 @@ abstract class BaseActivity<B : ViewDataBinding, VM : ViewModel>(layoutId: Int, 
     override fun onInitialize(savedInstanceState: Bundle?) = onInit(savedInstanceState)
 
     override fun onObserve(savedInstanceState: Bundle?) = onPostInit(savedInstanceState)
-
-    fun moreBinding(): B = binding()
 }

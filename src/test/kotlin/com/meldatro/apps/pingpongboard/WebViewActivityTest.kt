@@ -37,14 +37,14 @@ class WebViewActivityTest {
     }
 
     private fun WebViewActivity.open(url: String): Boolean {
-        val webView = moreBinding().webView
+        val webView = binding().webView
         return webView.webViewClient.shouldOverrideUrlLoading(webView, request(url))
     }
 
     @Test
     fun pageShowsItsTitleAndBackWalksItsHistory() {
         val activity = start("Blog", "https://devblog.example/")
-        val binding = activity.moreBinding()
+        val binding = activity.binding()
         val webView = shadowOf(binding.webView)
         assertEquals("https://devblog.example/", webView.lastLoadedUrl)
         assertEquals("Blog", binding.titleView.text)
@@ -69,7 +69,7 @@ class WebViewActivityTest {
 
     @Test
     fun emptyTitleShowsTheLogo() {
-        val binding = start("", "https://policy.example/privacy").moreBinding()
+        val binding = start("", "https://policy.example/privacy").binding()
         assertEquals(View.VISIBLE, binding.logoView.visibility)
         assertEquals(View.GONE, binding.toolbar.visibility)
     }
@@ -95,12 +95,12 @@ class WebViewActivityTest {
         // One that names no package goes to whichever app handles it.
         assertTrue(activity.open("intent://scan/#Intent;scheme=zxing;end"))
         assertEquals("zxing://scan/", shadowOf(activity).nextStartedActivity.dataString)
-        assertEquals("https://devblog.example/", shadowOf(activity.moreBinding().webView).lastLoadedUrl)
+        assertEquals("https://devblog.example/", shadowOf(activity.binding().webView).lastLoadedUrl)
     }
 
     @Test
     fun aNewWindowOpensItsPageInTheVisibleView() {
-        val webView = start("", "https://devblog.example/").moreBinding().webView
+        val webView = start("", "https://devblog.example/").binding().webView
         val transport = webView.WebViewTransport()
         val message = Message.obtain(Handler(Looper.getMainLooper()))
         message.obj = transport

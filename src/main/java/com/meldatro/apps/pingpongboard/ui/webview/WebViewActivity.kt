@@ -44,8 +44,8 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
      */
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (moreBinding().webView.canGoBack()) {
-                moreBinding().webView.goBack()
+            if (binding().webView.canGoBack()) {
+                binding().webView.goBack()
                 return
             }
             finish()
@@ -88,7 +88,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
     private fun initViews() {
         // The margins are set from the insets and the insets are then consumed, so child views
         // never see them and must not add their own padding for the same bars.
-        ViewCompat.setOnApplyWindowInsetsListener(moreBinding().rootLayout) { view: View, windowInsets: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding().rootLayout) { view: View, windowInsets: WindowInsetsCompat ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout() or WindowInsetsCompat.Type.ime())
 
             // apply the insets as a margin to the view
@@ -107,7 +107,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
 
         // The built-in title is hidden because the layout's own title view or logo shows it
         // instead.
-        setSupportActionBar(moreBinding().toolbar)
+        setSupportActionBar(binding().toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (intent != null) {
@@ -118,11 +118,11 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
                 if (bundle.containsKey("title")) {
                     titleStr = bundle.getString("title", "")
                     if(TextUtils.isEmpty(titleStr)) {
-                        moreBinding().logoView.visibility = View.VISIBLE
+                        binding().logoView.visibility = View.VISIBLE
                     }else {
-                        moreBinding().toolbar.visibility = View.VISIBLE
+                        binding().toolbar.visibility = View.VISIBLE
                     }
-                    moreBinding().titleView.text = titleStr
+                    binding().titleView.text = titleStr
                 }
                 if (bundle.containsKey("url")) {
                     // A missing "url" extra leaves urlStr empty, and that empty string is still
@@ -151,25 +151,25 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
     fun setupWebView() {
         // Third-party cookies are accepted for this WebView only, so embedded sign-ins and frames
         // on other domains keep their sessions.
-        CookieManager.getInstance().setAcceptThirdPartyCookies(moreBinding().webView, true)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(binding().webView, true)
         // Multiple-window support makes window.open and target="_blank" go through onCreateWindow
         // below instead of loading in this view.
-        moreBinding().webView.settings.setSupportMultipleWindows(true)
-        moreBinding().webView.settings.javaScriptCanOpenWindowsAutomatically = true
-        moreBinding().webView.settings.loadWithOverviewMode = true
-        moreBinding().webView.settings.useWideViewPort = true
-        moreBinding().webView.settings.domStorageEnabled = true
-        moreBinding().webView.settings.javaScriptEnabled = true
-        moreBinding().webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
+        binding().webView.settings.setSupportMultipleWindows(true)
+        binding().webView.settings.javaScriptCanOpenWindowsAutomatically = true
+        binding().webView.settings.loadWithOverviewMode = true
+        binding().webView.settings.useWideViewPort = true
+        binding().webView.settings.domStorageEnabled = true
+        binding().webView.settings.javaScriptEnabled = true
+        binding().webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         // LOAD_NO_CACHE together with clearCache below makes every visit fetch fresh content from
         // the network.
-        moreBinding().webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        moreBinding().webView.webViewClient = object : WebViewClient() {
+        binding().webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
+        binding().webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
             }
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                moreBinding().progressBar.visibility = View.VISIBLE
+                binding().progressBar.visibility = View.VISIBLE
             }
 
             // Each branch returns true once its intent has started. If building or starting the
@@ -264,7 +264,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
             ) {
             }
         }
-        moreBinding()?.webView?.webChromeClient = object : WebChromeClient() {
+        binding().webView.webChromeClient = object : WebChromeClient() {
             override fun onCreateWindow(
                 view: WebView?,
                 isDialog: Boolean,
@@ -278,7 +278,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
                     val newWebView = WebView(this@WebViewActivity)
                     newWebView.webViewClient = object : WebViewClient() {
                         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?) =
-                            moreBinding().webView.webViewClient.shouldOverrideUrlLoading(moreBinding().webView, request)
+                            binding().webView.webViewClient.shouldOverrideUrlLoading(binding().webView, request)
                     }
                     (resultMsg.obj as WebView.WebViewTransport).webView = newWebView
                     resultMsg.sendToTarget()
@@ -287,25 +287,25 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding, WebViewViewModel>(R
             }
 
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                moreBinding().progressBar.progress = newProgress
+                binding().progressBar.progress = newProgress
 
                 // The bar is hidden only at exactly 100; onPageStarted shows it again for the next
                 // load.
                 if (newProgress == 100) {
-                    moreBinding().progressBar.visibility = View.GONE
+                    binding().progressBar.visibility = View.GONE
                 }
 
                 super.onProgressChanged(view, newProgress)
             }
         }
-        moreBinding().webView.clearCache(true)
-        moreBinding().webView.loadUrl(urlStr)
+        binding().webView.clearCache(true)
+        binding().webView.loadUrl(urlStr)
         // Duplicates the back-press callback for key events that reach the WebView first, acting
         // on key-up only so one press goes back one page.
-        moreBinding().webView.setOnKeyListener { v, keyCode, event ->
+        binding().webView.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-                if (moreBinding().webView.canGoBack()) {
-                    moreBinding().webView.goBack()
+                if (binding().webView.canGoBack()) {
+                    binding().webView.goBack()
                     return@setOnKeyListener true
                 }
             }
