@@ -27,7 +27,7 @@ object LanguageManager {
         activity = WeakReference(currentActivity)
     }
 
-    fun rootView(): SizeF = rootSize
+    fun savedSize(): SizeF = rootSize
 
     fun saveSize(size: SizeF) {
         rootSize = size

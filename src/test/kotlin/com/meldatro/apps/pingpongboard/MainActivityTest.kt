@@ -64,7 +64,7 @@ class MainActivityTest {
         assertEquals(1, binding.drawView.paths.size)
         assertEquals(a1x, a1.x)
 
-        main.page.lockDrawingStatic()
+        main.page.lockDrawing()
         board.stroke(10f, 10f, 100f, 100f)
         assertEquals(1, binding.drawView.paths.size)
         assertFalse(binding.drawToggle.isChecked)

@@ -163,10 +163,10 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
                     binding.touchView.setPlayerList(boardInfo?.playerList!!)
                     binding.touchView.setEquipmentList(boardInfo?.equipmentList!!)
 
-                    // A root width of exactly 1 is taken as unset, so the draw view's current
-                    // rates are saved once as the size; redrawBoard then reads the root size back
+                    // A saved width of exactly 1 is taken as unset, so the draw view's current
+                    // rates are saved once as the size; redrawBoard then reads the saved size back
                     // as the draw rates.
-                    if (LanguageManager.rootView().width == 1f) {
+                    if (LanguageManager.savedSize().width == 1f) {
                         LanguageManager.saveSize(SizeF(binding.drawView.sizeWidthRate, binding.drawView.sizeHeightRate))
                     }
 
@@ -194,8 +194,8 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
     private fun redrawBoard() {
         binding.boardView.invalidate()
         binding.touchView.invalidate()
-        binding.drawView.sizeWidthRate = LanguageManager.rootView().width.toFloat()
-        binding.drawView.sizeHeightRate = LanguageManager.rootView().height.toFloat()
+        binding.drawView.sizeWidthRate = LanguageManager.savedSize().width.toFloat()
+        binding.drawView.sizeHeightRate = LanguageManager.savedSize().height.toFloat()
         binding.drawView.loadDrawing(
             boardInfo!!.paths!!,
             boardInfo!!.lastPaths!!,

@@ -98,7 +98,7 @@ class MainFragment : Fragment() {
     fun getSelectedBoardInfo(): BoardItemInfo? = (activity as? MainActivity)?.selectedBoardInfo
 
     /** Turns drawing off, for this page and the next one that setPage shows. */
-    fun lockDrawingStatic() {
+    fun lockDrawing() {
         (activity as? MainActivity)?.isDrawing = false
         binding?.drawToggle?.isChecked = false
         binding?.drawView?.setLock(true)

@@ -10,7 +10,7 @@ internal fun MainFragment.resetViewsAfterNewSave() {
     )
 
     // The drawing lock is applied before setPage reloads the page.
-    lockDrawingStatic()
+    lockDrawing()
 
     val mainActivity = requireActivity() as MainActivity
     mainActivity.setPage()

@@ -9,11 +9,11 @@ import v2.NameDialog
 
 internal fun MainFragment.saveBoardWithName(nameDialog: NameDialog, contextHolder: ContextHolder) {
     // The name is read here, on the calling thread, before the work moves to the IO dispatcher.
-    val localfileName = nameDialog.name
-    AppLog.log("name : $localfileName")
+    val boardName = nameDialog.name
+    AppLog.log("name : $boardName")
     // The scope is the view's, so the save stops once the view is destroyed instead of reading a
     // view that is gone.
     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-        saveBoardWork(contextHolder, localfileName)
+        saveBoardWork(contextHolder, boardName)
     }
 }

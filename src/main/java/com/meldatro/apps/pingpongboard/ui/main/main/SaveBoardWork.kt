@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import java.util.Date
 
 // Overwrites the currently selected board with the current board state
-internal suspend fun MainFragment.saveBoardWork(contextHolder: ContextHolder, localfileName: String) {
+internal suspend fun MainFragment.saveBoardWork(contextHolder: ContextHolder, boardName: String) {
     val boardInfoData = BoardInfoData().apply {
         // This work runs in the view's scope, which is cancelled when the view is destroyed.
         playerList = binding?.boardTouchView?.getPlayerList()!!
@@ -75,7 +75,7 @@ internal suspend fun MainFragment.saveBoardWork(contextHolder: ContextHolder, lo
 
     // Each call looks up the selection again; if nothing is selected these writes are skipped, but
     // the !! in the update throws.
-    getSelectedBoardInfo()?.name = localfileName
+    getSelectedBoardInfo()?.name = boardName
     getSelectedBoardInfo()?.boardInfoJson = resultJson
     getSelectedBoardInfo()?.updateDate = Date(System.currentTimeMillis())
 

@@ -10,11 +10,11 @@ import v2.NameDialog
 internal fun MainFragment.saveNewBoardWithName(nameDialog: NameDialog, contextHolder: ContextHolder) {
     // The name is captured before the coroutine starts, so later changes to the dialog do not
     // affect this save.
-    val localfileName = nameDialog.name
-    AppLog.log("name : $localfileName")
+    val boardName = nameDialog.name
+    AppLog.log("name : $boardName")
     // This launch uses the view's scope, so once the view is destroyed the work stops instead of
     // reading a view that is gone.
     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-        saveNewBoardWork(contextHolder, localfileName)
+        saveNewBoardWork(contextHolder, boardName)
     }
 }

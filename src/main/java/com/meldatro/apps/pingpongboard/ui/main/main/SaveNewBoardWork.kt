@@ -14,7 +14,7 @@ import model.BoardItemInfo
 import java.util.Date
 
 // Stores the current board state as a new board entry
-internal suspend fun MainFragment.saveNewBoardWork(contextHolder: ContextHolder, localfileName: String) {
+internal suspend fun MainFragment.saveNewBoardWork(contextHolder: ContextHolder, boardName: String) {
     val boardInfoData = BoardInfoData().apply {
         // This coroutine runs in the view's scope, which is cancelled when the view is destroyed.
         playerList = binding?.boardTouchView?.getPlayerList()!!
@@ -78,7 +78,7 @@ internal suspend fun MainFragment.saveNewBoardWork(contextHolder: ContextHolder,
     // A fresh BoardItemInfo is built each time, so saving twice creates two entries even when the
     // names match.
     val boardInfo = BoardItemInfo()
-    boardInfo.name = localfileName
+    boardInfo.name = boardName
     boardInfo.boardInfoJson = resultJson
     boardInfo.updateDate = Date(System.currentTimeMillis())
 
