@@ -51,7 +51,7 @@ class BoardListTest {
         saveBoard(main, "")
         val list = openBoardList(main)
         val rows = savedBoards()
-        val format = SimpleDateFormat(app.getString(2131951868))
+        val format = SimpleDateFormat(app.getString(R.string.board_date_format))
 
         assertEquals("-", list.row(0).findViewById<TextView>(R.id.nameText).text.toString())
         waitFor { list.row(0).findViewById<View>(R.id.progressBar).visibility == View.GONE }
@@ -136,10 +136,10 @@ class BoardListTest {
         assertEquals(View.VISIBLE, deleteButton.visibility)
 
         deleteButton.performClick()
-        assertEquals(app.getString(2131951872), ShadowToast.getTextOfLatestToast())
+        assertEquals(app.getString(R.string.board_delete_hint), ShadowToast.getTextOfLatestToast())
         deleteButton.performLongClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(app.getString(2131951870), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+        assertEquals(app.getString(R.string.board_delete_question), dialog.findViewById<TextView>(android.R.id.message)!!.text)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
         waitFor { list.adapter!!.itemCount == 1 }

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseViewHolder
+import com.meldatro.apps.pingpongboard.R
 import com.meldatro.apps.pingpongboard.custom.adapter.CustomMultiItemAdapter
 import com.meldatro.apps.pingpongboard.data.BoardInfoData
 import com.meldatro.apps.pingpongboard.databinding.ItemBoardBinding
@@ -98,10 +99,10 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
 
         binding.nameText.text = CommonUtils.fromHtml(sb.toString())
 
-        val createdDate = CommonUtils.formatDate(boardItemInfo?.createDate?.time, context?.getString(2131951868))
+        val createdDate = CommonUtils.formatDate(boardItemInfo?.createDate?.time, context?.getString(R.string.board_date_format))
         binding.createdDateText.text = createdDate
 
-        val updatedDate = CommonUtils.formatDate(boardItemInfo?.updateDate?.time, context?.getString(2131951868))
+        val updatedDate = CommonUtils.formatDate(boardItemInfo?.updateDate?.time, context?.getString(R.string.board_date_format))
         binding.updatedDateText.text = updatedDate
 
         // Both layers are locked and the board views put in view mode, so a list cell shows the
@@ -268,7 +269,7 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
 
     fun showDeleteDialog(view: View) {
         context?.let { SimpleDialog(it) }?.apply {
-            message(2131951870)
+            message(R.string.board_delete_question)
             cancelable(true)
             // Confirming deletes this item from the database.
             positiveButton(android.R.string.ok) {
@@ -280,7 +281,7 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
 
     fun showToastMessage(view: View) {
 
-        CommonUtils.showToast(context, context?.getString(2131951872))
+        CommonUtils.showToast(context, context?.getString(R.string.board_delete_hint))
     }
 
     companion object {
@@ -289,7 +290,7 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
             listener: BoardListener?
         ): BoardViewHolder {
             val binding: ViewDataBinding = DataBindingUtil.inflate(
-                LayoutInflater.from(parent.context), 2131558549, parent,
+                LayoutInflater.from(parent.context), R.layout.item_board, parent,
                 false
             )
             return BoardViewHolder(parent, binding.root, binding, listener)
