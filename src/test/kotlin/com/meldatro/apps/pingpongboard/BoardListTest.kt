@@ -7,9 +7,11 @@ import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.meldatro.apps.pingpongboard.data.DrawPathData
 import com.meldatro.apps.pingpongboard.data.PlayerData
 import com.meldatro.apps.pingpongboard.ui.viewholder.BoardViewHolder
@@ -138,9 +140,9 @@ class BoardListTest {
         deleteButton.performClick()
         assertEquals(app.getString(R.string.board_delete_hint), ShadowToast.getTextOfLatestToast())
         deleteButton.performLongClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(app.getString(R.string.board_delete_question), dialog.findViewById<TextView>(android.R.id.message)!!.text)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals(app.getString(R.string.board_delete_question), dialog.findViewById<TextView>(R.id.md_text_message).text)
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
 
         waitFor { list.adapter!!.itemCount == 1 }
         assertEquals(listOf("Serve"), savedBoards().map { it.name })

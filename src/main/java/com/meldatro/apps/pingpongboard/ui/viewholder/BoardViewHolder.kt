@@ -20,10 +20,10 @@ import com.meldatro.apps.pingpongboard.databinding.ItemBoardBinding
 import com.meldatro.apps.pingpongboard.room.database.DatabaseManager
 import com.meldatro.apps.pingpongboard.ui.main.main.BoardListFragment
 import com.meldatro.apps.pingpongboard.ui.main.main.MainActivity
+import com.afollestad.materialdialogs.MaterialDialog
 import com.fasterxml.jackson.core.type.TypeReference
 import common.utils.CommonUtils
 import common.utils.JsonUtil
-import dialog.SimpleDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -268,7 +268,7 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
     }
 
     fun showDeleteDialog(view: View) {
-        context?.let { SimpleDialog(it) }?.apply {
+        context?.let { MaterialDialog(it) }?.apply {
             message(R.string.board_delete_question)
             cancelable(true)
             // Confirming deletes this item from the database.
