@@ -180,7 +180,7 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
 
                     binding.progressBar.visibility = View.GONE
 
-                    Logger.d("mBoardInfoData : ${boardInfo}")
+                    Logger.log("mBoardInfoData : ${boardInfo}")
                 }
             }
         } catch (e: Exception) {
@@ -233,7 +233,7 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
             val act = LanguageManager.currentActivity() as? MainActivity
             val f = act?.currentFragment()
             if (f is BoardListFragment) {
-                Logger.d("BoardListFragment")
+                Logger.log("BoardListFragment")
                 f.showDetail(itemInfo)
             }
         }
@@ -244,7 +244,7 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
             val act = LanguageManager.currentActivity() as? MainActivity
             val f = act?.currentFragment()
             if (f is BoardListFragment) {
-                Logger.d("BoardListFragment")
+                Logger.log("BoardListFragment")
                 f.editBoard(itemInfo)
             }
         }

@@ -1,7 +1,7 @@
 package com.meldatro.apps.pingpongboard.ui.main.main
 
 import C1.ContextHolder
-import logging.Logger as AppLog
+import logging.Logger
 import W1.DefaultSettings
 import androidx.core.content.ContextCompat
 import com.meldatro.apps.pingpongboard.R
@@ -71,7 +71,7 @@ internal suspend fun MainFragment.saveBoardWork(contextHolder: ContextHolder, bo
     }
 
     val resultJson = boardInfoData.toJsonString()
-    AppLog.log("resultJson : $resultJson")
+    Logger.log("resultJson : $resultJson")
 
     // Each call looks up the selection again; if nothing is selected these writes are skipped, but
     // the !! in the update throws.

@@ -1,7 +1,7 @@
 package com.meldatro.apps.pingpongboard.ui.main.main
 
 import C1.ContextHolder
-import logging.Logger as AppLog
+import logging.Logger
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ internal fun MainFragment.saveNewBoardWithName(nameDialog: NameDialog, contextHo
     // The name is captured before the coroutine starts, so later changes to the dialog do not
     // affect this save.
     val boardName = nameDialog.name
-    AppLog.log("name : $boardName")
+    Logger.log("name : $boardName")
     // This launch uses the view's scope, so once the view is destroyed the work stops instead of
     // reading a view that is gone.
     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {

@@ -1,7 +1,7 @@
 package com.meldatro.apps.pingpongboard.ui.main.main
 
 import C1.ContextHolder
-import logging.Logger as AppLog
+import logging.Logger
 import W1.DefaultSettings
 import androidx.core.content.ContextCompat
 import com.meldatro.apps.pingpongboard.R
@@ -73,7 +73,7 @@ internal suspend fun MainFragment.saveNewBoardWork(contextHolder: ContextHolder,
     }
 
     val resultJson = boardInfoData.toJsonString()
-    AppLog.log("resultJson : $resultJson")
+    Logger.log("resultJson : $resultJson")
 
     // A fresh BoardItemInfo is built each time, so saving twice creates two entries even when the
     // names match.
