@@ -57,7 +57,7 @@ class BoardView @JvmOverloads constructor(
         R.color.infernoPinkColor
     )
     /**
-     * These fields are not read in the shown drawing code.
+     * boardLineList is never read, and drawBoard draws with fillPaint and strokePaint only.
      */
     val boardLineList = mutableListOf<PointF>()
     val backgroundPaint = Paint()
@@ -167,9 +167,6 @@ class BoardView @JvmOverloads constructor(
             // Style 3 sets a dash on this shared paint, so every other style must clear it first,
             // or the dash carries over to the next draw.
             strokePaint.pathEffect = null
-            val rect = RectF()
-            val viewWidth = width
-            val viewHeight = height
             val rectF = RectF()
             // The board height is 1.79 times its inner width. With a 1080px width and 90px
             // margins, the inner width is 900, so the board is about 1611px tall and centred
@@ -190,9 +187,6 @@ class BoardView @JvmOverloads constructor(
             canvas?.drawLine(width/2f, top, width/2f, bottom, strokePaint)
         } else if(groundStyleType == 1) {
             strokePaint.pathEffect = null
-            val rect = RectF()
-            val viewWidth = width
-            val viewHeight = height
             val rectF = RectF()
             // Styles 1 to 3 use a 1.5 ratio instead of 1.79. With a 900px inner width the board is
             // 1350px tall.
@@ -212,9 +206,6 @@ class BoardView @JvmOverloads constructor(
             canvas?.drawLine(width/3f, top, width/3f, bottom, strokePaint)
         } else if(groundStyleType == 2) {
             strokePaint.pathEffect = null
-            val rect = RectF()
-            val viewWidth = width
-            val viewHeight = height
             val rectF = RectF()
             val halfBoardHeight = (width - margin - margin) * 1.5f / 2
             val top = height / 2 - halfBoardHeight
@@ -231,9 +222,6 @@ class BoardView @JvmOverloads constructor(
             canvas?.drawLine(width - (width/3f), top, width - (width/3f), bottom, strokePaint)
         }
         else if(groundStyleType == 3) {
-            val rect = RectF()
-            val viewWidth = width
-            val viewHeight = height
             val dash = DashPathEffect(floatArrayOf(20f, 20f, 20f, 20f), 0f)
             strokePaint.pathEffect = dash
             val rectF = RectF()
@@ -355,10 +343,7 @@ class BoardView @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val pointerCount = event.pointerCount
         // 일반 터치 처리의 경우:
-        val pointerIndex = event.actionIndex
-        val pointerId = event.getPointerId(pointerIndex)
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
 

@@ -772,8 +772,6 @@ class SettingActivity :
      * @param view
      */
     fun onClickShare(view: View) {
-        val packageName = packageName
-
         val sb = StringBuffer(getString(R.string.app_name)).append("\n")
             .append("https://play.google.com/store/apps/details?id=").append(packageName)
 

@@ -195,8 +195,8 @@ class BoardViewHolder(parent: ViewGroup, itemView: View, binding: ViewDataBindin
     private fun redrawBoard() {
         binding.boardView.invalidate()
         binding.touchView.invalidate()
-        binding.drawView.sizeWidthRate = LanguageManager.savedSize().width.toFloat()
-        binding.drawView.sizeHeightRate = LanguageManager.savedSize().height.toFloat()
+        binding.drawView.sizeWidthRate = LanguageManager.savedSize().width
+        binding.drawView.sizeHeightRate = LanguageManager.savedSize().height
         binding.drawView.loadDrawing(
             boardInfo!!.paths!!,
             boardInfo!!.lastPaths!!,
