@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 
-/** The board list: J6 rows, J7 detail, J8 edit, J9 delete. */
+/** The board list: its rows, detail, edit and delete. */
 @RunWith(RobolectricTestRunner::class)
 class BoardListTest {
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The main board page: J1 start, J2 drag, J3 draw, J4 save as new, J5 save over. */
+/** The main board page: start, drag, draw, save as new, save over. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Test

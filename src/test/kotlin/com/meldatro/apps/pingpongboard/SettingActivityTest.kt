@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The settings screen, opened from the main page: J10 to J25. */
+/** The settings screen, opened from the main page. */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
     @After

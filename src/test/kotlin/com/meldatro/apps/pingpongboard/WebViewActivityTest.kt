@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The web page: J26 the page, its title and its history; J27 app links. */
+/** The web page: the page, its title and its history; app links. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     private fun start(title: String, url: String): WebViewActivity {
